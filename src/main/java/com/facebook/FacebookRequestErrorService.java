@@ -91,7 +91,7 @@ public class FacebookRequestErrorService {
 			.show();
 	}
 
-	// Placeholder: no ad network is named, so the interstitial is a full-screen dark dialog with a Close button.
+	// Placeholder interstitial, as no ad network is named.
 	public static AlertDialog showStartInterstitial(Activity activity) {
 		return new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
 			.setPositiveButton("Close", null)

@@ -77,7 +77,11 @@ public class Unity3D {
 	 * the app.
 	 */
 	protected void runSafelyOnUiThread(final Runnable r, final String methodName) {
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {

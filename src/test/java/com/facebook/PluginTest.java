@@ -63,6 +63,8 @@ public class PluginTest {
 		assertEquals("market://details?id=com.facebook", started().getDataString());
 		unity.showRate();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		UnityPlayer.currentActivity = null;
+		unity.showRate();
 	}
 
 	@Test
